@@ -1,11 +1,11 @@
-# Unpacks the .aar files listed in target/aars.properties into target/classes, compiles there the R
-# that Debian's aapt makes and tells Robolectric where the app's resources and manifest are.
+# Unpacks the .aar files of target/aars.properties, makes and compiles R, and tells Robolectric
+# where the resources and manifest are.
 set -e
 res=() packages=()
 mkdir -p target/aar target/r target/test-classes/com/android/tools
 for aar in $(sed -n 's/.*:aar=//p' target/aars.properties); do
     dir=target/aar/$(basename "$aar" .aar)
-    rm -rf "$dir" && unzip -q "$aar" -d "$dir"
+    unzip -qo "$aar" -d "$dir"
     unzip -qo "$dir/classes.jar" -d target/classes
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")

@@ -1,6 +1,5 @@
-// Stand-in for the app's backend, which can't be had here: a small HTTP server (JDK alone) on the
-// port of the base_url setting. It answers from the data files beside it, purchases.tsv by user_id,
-// and keeps and prints the partner requests. Run from the project's root: java stubs/Backend.java
+// Stand-in for the app's backend, which can't be had here: an HTTP server on the base_url port that
+// answers from the .tsv files beside it and prints the partner requests. Run from the project's root.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -10,7 +9,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,14 +21,12 @@ public class Backend {
     public static void main(String[] args) throws IOException {
         String settings = Files.readString(Paths.get("src/main/res/values/strings.xml"));
         int port = Integer.parseInt(settings.replaceAll("(?s).*\"base_url\"[^>]*>[^<]*:(\\d+)/<.*", "$1"));
-        List<Map<String, String>> partners = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/sections", exchange -> answer(exchange, ",\"product\":" + rows("sections.tsv", null)));
         server.createContext("/purchases", exchange -> answer(exchange, ",\"order\":"
-                + rows("purchases.tsv", String.valueOf(fields(exchange.getRequestURI().getRawQuery()).get("user_id")))));
+                + rows("purchases.tsv", fields(exchange.getRequestURI().getRawQuery()).get("user_id"))));
         server.createContext("/partner", exchange -> {
-            partners.add(fields(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
-            System.out.println("Partner request " + partners.size() + ": " + partners.get(partners.size() - 1));
+            System.out.println("Partner request: " + fields(new String(exchange.getRequestBody().readAllBytes(), UTF_8)));
             answer(exchange, "");
         });
         server.start();
@@ -47,7 +43,7 @@ public class Backend {
             if (userId == null || cells[0].equals(userId)) {
                 StringJoiner object = new StringJoiner(",", "{", "}");
                 for (int i = 0; i < cells.length; i++) {
-                    object.add("\"" + header[i] + "\":\"" + cells[i].replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
+                    object.add("\"" + header[i] + "\":\"" + cells[i] + "\"");
                 }
                 array.add(object.toString());
             }
@@ -58,9 +54,9 @@ public class Backend {
     /** The fields of a query string or form body. */
     static Map<String, String> fields(String encoded) {
         Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+        for (String pair : encoded.split("&")) {
             String[] nameValue = pair.split("=", 2);
-            fields.put(URLDecoder.decode(nameValue[0], UTF_8), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], UTF_8) : "");
+            fields.put(URLDecoder.decode(nameValue[0], UTF_8), URLDecoder.decode(nameValue[1], UTF_8));
         }
         return fields;
     }

@@ -10,9 +10,6 @@ import com.belnemex.belgomla.fragments.BePartner;
 import com.belnemex.belgomla.fragments.Categories;
 import com.belnemex.belgomla.fragments.MyCart;
 
-/**
- * Starts on the categories screen; the options menu opens each of the three screens.
- */
 public class MainActivity extends FragmentActivity {
 
     @Override

@@ -81,6 +81,17 @@ public class AppTest {
         return activity.findViewById(R.id.container);
     }
 
+    /** Opens a screen from the menu and leaves it before its error answer comes. */
+    void leaveBeforeError(int menuItem) throws InterruptedException {
+        Activity activity = (Activity) open(0, NONE).getContext();
+        server.enqueue(new MockResponse().setBody("{\"success\":0}").setBodyDelay(1, SECONDS));
+        shadowOf(activity).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(R.id.progressBar);
+        shadowOf(activity).clickMenuItem(R.id.be_partner);
+        await(() -> bar.getVisibility() == View.GONE);
+    }
+
     static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -117,18 +128,19 @@ public class AppTest {
         assertTrue(open(0, NONE).findViewById(R.id.no_products_layout).isShown());
         open(0, "{\"success\":0}");
         assertEquals(1, shownToastCount());
+        leaveBeforeError(R.id.categories);
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Robolectric.setupActivity(MainActivity.class);
-        assertEquals(2, shownToastCount());
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, shownToastCount());
+        assertEquals(4, server.getRequestCount());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         server.shutdown();
         open(0, NONE);
-        assertEquals(3, shownToastCount());
+        assertEquals(4, shownToastCount());
         assertEquals(ERROR, getTextOfLatestToast());
     }
 
@@ -148,24 +160,30 @@ public class AppTest {
         assertTrue(open(R.id.my_cart, NONE).findViewById(R.id.no_products_layout).isShown());
         open(R.id.my_cart, "{\"success\":0}");
         assertEquals(ERROR, getTextOfLatestToast());
+        leaveBeforeError(R.id.my_cart);
     }
 
     @Test
     public void bePartnerSendsAValidForm() throws Exception {
         View form = open(R.id.be_partner, "{\"success\":1}");
-        fill(form, "Said", "said@mail.com", "Supply", "Hello");
+        fill(form, "Said", "Said1@Mail-1.co.uk", "Supply", "Hello");
         View send = form.findViewById(R.id.send);
         send.performClick();
         assertFalse(send.isEnabled());
         await(send::isEnabled);
         assertEquals("شكرا علي تواصلك معنا", getTextOfLatestToast());
         server.takeRequest(1, SECONDS);
-        assertEquals("name=Said&email=said%40mail.com&purpose=Supply&message=Hello", server.takeRequest(1, SECONDS).getBody().readUtf8());
+        assertEquals("name=Said&email=Said1%40Mail-1.co.uk&purpose=Supply&message=Hello", server.takeRequest(1, SECONDS).getBody().readUtf8());
 
-        server.shutdown();
+        server.enqueue(new MockResponse().setResponseCode(500));
         send.performClick();
         await(send::isEnabled);
         assertEquals(ERROR, getTextOfLatestToast());
+
+        server.enqueue(new MockResponse().setResponseCode(500).setHeadersDelay(1, SECONDS));
+        send.performClick();
+        shadowOf((Activity) form.getContext()).clickMenuItem(R.id.be_partner);
+        await(send::isEnabled);
     }
 
     @Test

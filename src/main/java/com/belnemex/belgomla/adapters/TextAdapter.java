@@ -10,9 +10,6 @@ import com.belnemex.belgomla.R;
 
 import java.util.ArrayList;
 
-/**
- * Shows each item of a list as one text.
- */
 abstract class TextAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;

@@ -104,7 +104,7 @@ public class BePartner extends Fragment implements View.OnClickListener, View.On
             check = false;
         }
 
-        String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
         email = emailField.getText().toString().trim();
         if (email.isEmpty() || !email.matches(emailPattern)) {
             email_ch.setText("البريد الالكتروني غير صالح!");
@@ -139,8 +139,12 @@ public class BePartner extends Fragment implements View.OnClickListener, View.On
 
     @Override
     public void onResponse(Object response) {
+        if (response == null) {
+            onFailure();
+            return;
+        }
         sendButton.setEnabled(true);
-        Toast.makeText(getContext(),"شكرا علي تواصلك معنا",Toast.LENGTH_SHORT).show();
+        Toast.makeText(sendButton.getContext(),"شكرا علي تواصلك معنا",Toast.LENGTH_SHORT).show();
         // Only the warning labels are cleared here. The text typed into the fields stays as it
         // was.
         name_ch.setText("");
@@ -152,6 +156,6 @@ public class BePartner extends Fragment implements View.OnClickListener, View.On
     @Override
     public void onFailure() {
         sendButton.setEnabled(true);
-        Toast.makeText(getContext(),"خطأ في الاتصال بشبكة الانترنت!",Toast.LENGTH_LONG).show();
+        Toast.makeText(sendButton.getContext(),"خطأ في الاتصال بشبكة الانترنت!",Toast.LENGTH_LONG).show();
     }
 }

@@ -65,6 +65,7 @@ public class Categories extends Fragment implements NetworkResponse {
         // list.
         if (networkManager.isOnline()) {
             networkManager.getSections(this);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         } else {
             Toast.makeText(getActivity().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
@@ -90,7 +91,7 @@ public class Categories extends Fragment implements NetworkResponse {
                 categoriesAdaptor.notifyDataSetChanged();
             }
         } else {
-            Toast.makeText(getActivity().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
+            Toast.makeText(progressBar.getContext().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
         }
         // The progress bar is hidden on every path, whether the outcome is success, empty or
         // error.
@@ -100,7 +101,7 @@ public class Categories extends Fragment implements NetworkResponse {
     @Override
     public void onFailure() {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getActivity().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
+        Toast.makeText(progressBar.getContext().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
     }
 
 }

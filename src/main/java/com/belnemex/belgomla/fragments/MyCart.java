@@ -69,6 +69,7 @@ public class MyCart extends Fragment implements NetworkResponse {
             // The request is sent again on every onStart, so the purchase list refreshes each time
             // the fragment becomes visible.
             networkManager.getMyPurchases(this,userId);
+            progressBar.setVisibility(View.VISIBLE);
             progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         } else {
             Toast.makeText(getActivity().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
@@ -95,7 +96,7 @@ public class MyCart extends Fragment implements NetworkResponse {
                 purchasesAdapter.notifyDataSetChanged();
             }
         } else {
-            Toast.makeText(getActivity().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
+            Toast.makeText(progressBar.getContext().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
         }
         progressBar.setVisibility(View.GONE);
     }
@@ -103,6 +104,6 @@ public class MyCart extends Fragment implements NetworkResponse {
     @Override
     public void onFailure() {
         progressBar.setVisibility(View.GONE);
-        Toast.makeText(getActivity().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
+        Toast.makeText(progressBar.getContext().getApplicationContext(), "خطأ في الاتصال بشبكة الانترنت!", Toast.LENGTH_LONG).show();
     }
 }

@@ -43,7 +43,7 @@ public class NetworkManager {
     private static NetworkManager instance;
 
     private final Context context;
-    // SubsectionJsonConverterFactory makes a ProductResponse of every body: the other calls use Gson's.
+    // SubsectionJsonConverterFactory makes a ProductResponse of every body.
     private final Api sectionsApi, api;
 
     private NetworkManager(Context context) {
