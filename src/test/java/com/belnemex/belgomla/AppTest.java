@@ -118,7 +118,7 @@ public class AppTest {
     @Test
     public void categoriesListsTheSections() throws Exception {
         View screen = open(0, "{\"success\":1,\"product\":[{\"name\":\"Shoes\"},{\"name\":\"Bags\"}]}");
-        ViewGroup list = (ViewGroup) screen.findViewById(R.id.recycler_view);
+        ViewGroup list = screen.findViewById(R.id.recycler_view);
         assertEquals(2, list.getChildCount());
         assertEquals("Bags", text(list.getChildAt(1)));
     }
@@ -150,7 +150,7 @@ public class AppTest {
         View screen = open(R.id.my_cart, "{\"success\":1,\"order\":[{\"name\":\"Shirt\",\"price\":\"120\"},{\"name\":\"Phone\",\"price\":\"2500\"}]}");
         server.takeRequest(1, SECONDS);
         assertEquals("/purchases?user_id=7", server.takeRequest(1, SECONDS).getPath());
-        ViewGroup grid = (ViewGroup) screen.findViewById(R.id.main_grid_my_cart);
+        ViewGroup grid = screen.findViewById(R.id.main_grid_my_cart);
         assertEquals(2, grid.getChildCount());
         assertEquals("Phone\n2500", text(grid.getChildAt(1)));
     }

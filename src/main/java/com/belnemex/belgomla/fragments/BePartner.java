@@ -37,15 +37,15 @@ public class BePartner extends Fragment implements View.OnClickListener, View.On
     }
 
     void initViews(View view) {
-        nameField = (EditText) view.findViewById(R.id.name);
-        emailField = (EditText) view.findViewById(R.id.email);
-        purposeField = (EditText) view.findViewById(R.id.purpose);
-        messageField = (EditText) view.findViewById(R.id.message);
-        name_ch = (TextView) view.findViewById(R.id.name_check);
-        email_ch = (TextView) view.findViewById(R.id.email_check);
-        purpose_ch = (TextView) view.findViewById(R.id.purpose_check);
-        message_ch = (TextView) view.findViewById(R.id.message_check);
-        sendButton = (Button) view.findViewById(R.id.send);
+        nameField = view.findViewById(R.id.name);
+        emailField = view.findViewById(R.id.email);
+        purposeField = view.findViewById(R.id.purpose);
+        messageField = view.findViewById(R.id.message);
+        name_ch = view.findViewById(R.id.name_check);
+        email_ch = view.findViewById(R.id.email_check);
+        purpose_ch = view.findViewById(R.id.purpose_check);
+        message_ch = view.findViewById(R.id.message_check);
+        sendButton = view.findViewById(R.id.send);
 
         nameField.setOnTouchListener(this);
         emailField.setOnTouchListener(this);

@@ -53,9 +53,9 @@ public class Categories extends Fragment implements NetworkResponse {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        noProductsLayout = (RelativeLayout) view.findViewById(R.id.no_products_layout);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        noProductsLayout = view.findViewById(R.id.no_products_layout);
+        progressBar = view.findViewById(R.id.progressBar);
     }
 
     @Override

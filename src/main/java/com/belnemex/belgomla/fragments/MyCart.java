@@ -57,9 +57,9 @@ public class MyCart extends Fragment implements NetworkResponse {
     }
 
     private void initViews(View view) {
-        grid = (RecyclerView) view.findViewById(R.id.main_grid_my_cart);
-        noProductsLayout = (RelativeLayout) view.findViewById(R.id.no_products_layout);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        grid = view.findViewById(R.id.main_grid_my_cart);
+        noProductsLayout = view.findViewById(R.id.no_products_layout);
+        progressBar = view.findViewById(R.id.progressBar);
     }
 
     @Override
