@@ -77,11 +77,11 @@ public class Categories extends Fragment implements NetworkResponse {
     public void onResponse(Object response) {
         // Assumes the callback always delivers a ProductResponse. A null response or a non-success
         // flag both show the connection error toast.
-        ProductResponse temp = (ProductResponse) response;
-        if (temp != null && temp.getSuccess().equals(ProductResponse.SUCCESS)) {
+        ProductResponse productResponse = (ProductResponse) response;
+        if (productResponse != null && productResponse.getSuccess().equals(ProductResponse.SUCCESS)) {
             // The payload is converted into a fresh list that replaces the one the adapter was
             // built with.
-            categories = (ArrayList<CategoryBean>) DataSerializer.convert(temp.getProduct(), new TypeToken<ArrayList<CategoryBean>>() {
+            categories = (ArrayList<CategoryBean>) DataSerializer.convert(productResponse.getProduct(), new TypeToken<ArrayList<CategoryBean>>() {
             }.getType());
             if (categories == null || categories.size() == 0) {
                 noProductsLayout.setVisibility(View.VISIBLE);

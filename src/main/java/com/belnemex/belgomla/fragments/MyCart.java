@@ -82,11 +82,11 @@ public class MyCart extends Fragment implements NetworkResponse {
     public void onResponse(Object response) {
         // Assumes the callback always delivers an OrderResponse. A null response or a non-success
         // flag shows the connection error toast.
-        OrderResponse temp = (OrderResponse) response;
-        if (temp != null && temp.getSuccess().equals(OrderResponse.SUCCESS)) {
+        OrderResponse orderResponse = (OrderResponse) response;
+        if (orderResponse != null && orderResponse.getSuccess().equals(OrderResponse.SUCCESS)) {
             // A null or empty list shows the empty panel. The adapter keeps whatever items it
             // already had.
-            products = (ArrayList<PurchasesOrderBean>) DataSerializer.convert(temp.getOrder(), new TypeToken<ArrayList<PurchasesOrderBean>>() {
+            products = (ArrayList<PurchasesOrderBean>) DataSerializer.convert(orderResponse.getOrder(), new TypeToken<ArrayList<PurchasesOrderBean>>() {
             }.getType());
             if (products == null || products.size() == 0) {
                 noProductsLayout.setVisibility(View.VISIBLE);
