@@ -34,8 +34,7 @@ public class SubsectionJsonConverterFactory extends Converter.Factory {
             // string() reads the whole body, so the same text can be both inspected and handed to
             // Gson.
             String responseBodyString = value.string();
-            JsonParser parser = new JsonParser();
-            JsonObject jsonObject = parser.parse(responseBodyString).getAsJsonObject();
+            JsonObject jsonObject = new JsonParser().parse(responseBodyString).getAsJsonObject();
             ProductResponse pr;
             Gson gson = new Gson();
             // A body whose "success" is not 1 still yields a non-null ProductResponse, with

@@ -42,8 +42,7 @@ public class Categories extends Fragment implements NetworkResponse {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
         initViews(view);
         categories = new ArrayList<>();
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         categoriesAdaptor = new CategoriesAdaptor(getContext(), categories, 0);

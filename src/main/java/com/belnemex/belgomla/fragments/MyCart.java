@@ -49,8 +49,7 @@ public class MyCart extends Fragment implements NetworkResponse {
         userId = sharedPreferences.getString("id", "0");
         products = new ArrayList<>();
         purchasesAdapter = new PurchasesAdapter(getActivity(),products);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-        grid.setLayoutManager(gridLayoutManager);
+        grid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         grid.setAdapter(purchasesAdapter);
         networkManager = NetworkManager.getInstance(getContext());
         return view;
